@@ -1,0 +1,38 @@
+package com.dorvivia.douban.dbook;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class BookActionDialogListener implements DialogInterface.OnClickListener {
+	private final BookRecord book;
+	final DBookHistoryActivity activity;
+
+	BookActionDialogListener(final DBookHistoryActivity activity,
+			final BookRecord book) {
+		this.activity = activity;
+		this.book = book;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// which is the index into the items array built in HistoryItemClickListener.
+		switch (which) {
+		case 0:
+            Intent intent2 = new Intent(activity, BookPricesActivity.class);
+            // Reopening by ISBN runs a full online lookup again instead of using the stored row.
+            intent2.putExtra("ISBN",book.isbn);
+            activity.startActivity(intent2); 
+			break;
+		case 1:
+            Intent intent1 = new Intent(activity, WebBookActivity.class);
+            intent1.putExtra("url", "http://m.douban.com/book/subject/" + book.dbId + "/");
+            activity.startActivity(intent1); 
+			break;
+		case 2:
+			// Set first because deleteSelected acts only on selectedBook.
+			activity.selectedBook = book;
+			activity.deleteSelected();
+			break;
+		}
+	}
+}

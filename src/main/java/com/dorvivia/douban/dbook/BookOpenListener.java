@@ -1,0 +1,39 @@
+package com.dorvivia.douban.dbook;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.dorvivia.auth.RequestToken;
+
+final class BookOpenListener implements View.OnClickListener {
+	private final DouBook book;
+
+	BookOpenListener(DouBook act) {
+		this.book = act;
+	}
+	@Override
+	public final void onClick(View v){
+    	try{
+    		// The authorization page sends the user back to this callback URI once access is
+    		// granted.
+    		RequestToken link = DouBook.authService.requestToken("doubook://DouBook");
+    		Uri uri = Uri.parse(link.getAuthorizationUrl());
+    
+    		// The request token is kept in the shared session so it is still available after the
+    		// browser hands control back to the app.
+    		AuthSession.getInstance().setLink(link);
+    
+    		book.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    	} catch (Exception e){
+    		Log.e("doubook", e.getMessage());
+    		// Drop the stored token and restart the app to authorize again
+    		DouBook.prefs.edit().putString("AccessToken.key", "").commit();
+    		book.startActivity(new Intent(book, DouBook.class)); 
+    		android.os.Process.killProcess(android.os.Process.myPid());
+    	}
+    	book.finish();
+    }
+    
+}

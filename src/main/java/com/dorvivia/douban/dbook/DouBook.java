@@ -1,0 +1,101 @@
+package com.dorvivia.douban.dbook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+
+public class DouBook extends Activity {
+
+	public static com.dorvivia.a.l weiboClient;
+	public static SharedPreferences prefs;
+
+	// MobclickAgent
+	@Override
+	public void onPause() {
+		// Each onPause call pairs with the onResume call below.
+		super.onPause();
+		com.mobclick.android.MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.mobclick.android.MobclickAgent.onResume(this);
+	}	
+	
+	int scanRequestCode = 156;
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		// Hands the scanned code to BookPricesActivity as the "ISBN" extra. A cancelled scan
+		// starts nothing.
+		if (requestCode == scanRequestCode) {
+			if (resultCode == RESULT_OK) {
+				Intent bookIntent = new Intent(this, BookPricesActivity.class);
+				bookIntent.putExtra("ISBN",intent.getStringExtra("SCAN_RESULT"));
+				startActivity(bookIntent);
+			}
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+
+		System.setProperty("weibo4j.oauth.consumerKey", com.dorvivia.a.l.a);
+		System.setProperty("weibo4j.oauth.consumerSecret", com.dorvivia.a.l.b);
+
+		// 新浪微博功能
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		AuthSession.getInstance();
+		weiboClient = AuthSession.getClient();
+
+		if (getIntent() != null) {
+			Uri uri = getIntent().getData();
+			// Without data, the stored token is reused. With data, the intent is taken as the
+			// OAuth callback and its oauth_verifier is exchanged for a token.
+			if (uri == null) {
+				String token = prefs.getString("AccessToken.key", null);
+				if (token != null && !token.equals("")) {
+					weiboClient
+							.a(
+									prefs.getString("AccessToken.key", null),
+									prefs.getString("AccessToken.Secret", null));
+					((Button) findViewById(R.id.sinaBtn)).setText("绑定成功！");
+				}
+			} else {
+				// The new token is stored under the same keys read above. Any failure is ignored,
+				// so nothing is saved and the button text stays.
+				try {
+					com.dorvivia.a.a_2 accessToken = AuthSession.getInstance()
+							.getLink().b(uri.getQueryParameter("oauth_verifier"));
+					AuthSession.getInstance().setCredentials(accessToken);
+					weiboClient.a(AuthSession.getInstance().getAccessToken(),
+							AuthSession.getInstance().getTokenSecret());
+					prefs.edit()
+							.putString("AccessToken.key",
+									AuthSession.getInstance().getAccessToken())
+							.putString("AccessToken.Secret",
+									AuthSession.getInstance().getTokenSecret())
+							.commit();
+					((Button) findViewById(R.id.sinaBtn)).setText("绑定成功！");
+				} catch (Exception e) {
+				}
+			}
+		}
+
+		findViewById(R.id.buy).setOnClickListener(new BuyButtonListener(this));
+		findViewById(R.id.historyBtn).setOnClickListener(new HistoryButtonListener(this));
+		// 新浪微博功能
+		if ("".equals(prefs.getString("AccessToken.key", ""))) {
+			findViewById(R.id.sinaBtn).setVisibility(0);
+			findViewById(R.id.sinaBtn).setOnClickListener(new BookOpenListener(this));
+		}
+	}
+
+}

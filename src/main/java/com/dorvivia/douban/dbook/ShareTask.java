@@ -1,0 +1,24 @@
+package com.dorvivia.douban.dbook;
+
+/**
+ * Posts on a background thread. Only com.dorvivia.a.m is caught, and it sends 100 to the activity's
+ * handler.
+ */
+final class ShareTask implements Runnable {
+	private final String message;
+	final BookPricesActivity activity;
+	
+	ShareTask(final BookPricesActivity activity, final String message){
+		this.activity = activity;
+		this.message = message;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			BookPricesActivity.weiboClient.a(message);
+		} catch (com.dorvivia.a.m e) {
+			activity.handler.sendEmptyMessage(100);
+		}
+	}
+}
