@@ -18,7 +18,7 @@ final class BookOpenListener implements View.OnClickListener {
     	try{
     		// The authorization page sends the user back to this callback URI once access is
     		// granted.
-    		RequestToken link = DouBook.authService.requestToken("doubook://DouBook");
+    		RequestToken link = DouBook.weiboClient.requestToken("doubook://DouBook");
     		Uri uri = Uri.parse(link.getAuthorizationUrl());
     
     		// The request token is kept in the shared session so it is still available after the

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 /**
  * Shows online store offers for one ISBN. The lookup runs on a background thread and reports to
@@ -109,17 +111,17 @@ public class BookPricesActivity extends Activity {
 	 */
 	private void loadBuyLinks(String subjectId){
 		try {
-			a.a.d.f links = a.a.a.d.b(
+			Elements links = Jsoup.connect(
 					"http://book.douban.com/subject/" + subjectId + "/buylinks?sortby=price")
-					.a().b().m().b("table").b("tr");
+					.execute().parse().body().select("table").select("tr");
 			// Starts at 1, so the first entry of links never becomes an offer.
 			for (int i = 1; i < links.size(); i++){
-				a.a.d.f columns = links.a(i).a("td");
+				Elements columns = links.get(i).select("td");
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("link", columns.a(1).a("a[href]").a("href"));
-				map.put("bookStore", columns.a(1).n());
-				map.put("price", columns.a(3).n());
-				map.put("savedPrice", columns.a(4).n());
+				map.put("link", columns.get(1).select("a[href]").attr("href"));
+				map.put("bookStore", columns.get(1).text());
+				map.put("price", columns.get(3).text());
+				map.put("savedPrice", columns.get(4).text());
 				offers.add(map);
 			}
 			

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -52,6 +54,13 @@ public class DBookHistoryActivity extends Activity {
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));
 		listView.setOnItemSelectedListener(new HistoryItemSelectListener(this));
 		listView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.history_menu, menu);
+		return super.onCreateOptionsMenu(menu);
 	}
 
     @Override
