@@ -1,7 +1,5 @@
 package com.dorvivia.douban.dbook;
 
-import static com.dorvivia.douban.dbook.ScanAndCompareTest.idleUntil;
-import static com.dorvivia.douban.dbook.ScanAndCompareTest.prices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorvivia.auth.ApiClient;
-import com.douban.DoubanServer;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeiboTest {
-	@BeforeClass
-	public static void startDouban() throws Exception {
-		DoubanServer.start();
-	}
-
-	@AfterClass
-	public static void stopDouban() {
-		DoubanServer.stop();
-	}
-
+public class WeiboTest extends WithDouban {
 	/** Clicks sinaBtn on an unbound main screen and returns where the authorization page sends the user back. */
 	static Intent authorize() {
 		DouBook main = Robolectric.buildActivity(DouBook.class).setup().get();
@@ -92,9 +77,9 @@ public class WeiboTest {
 		List<String> posts = AuthSession.getClient().posts;
 		posts.clear();
 
-		String java = share(prices(ScanAndCompareTest.JAVA), null);
+		String java = share(prices(JAVA), null);
 		assertEquals("推荐图书 《Java编程思想（第4版）》定价：108 元，豆瓣详情 http://douban.com/book/subject/2130190/", java);
-		String algorithms = share(prices(ScanAndCompareTest.ALGORITHMS), "  好书 算法导论  ");
+		String algorithms = share(prices(ALGORITHMS), "  好书 算法导论  ");
 		idleUntil(() -> posts.size() == 2);
 		assertTrue(posts.contains(java));
 		assertTrue(posts.contains("好书 算法导论"));
@@ -111,7 +96,7 @@ public class WeiboTest {
 		assertEquals("绑定新浪微博", sinaText(main));
 
 		// Unbound, the prices screen asks to bind first.
-		BookPricesActivity prices = prices(ScanAndCompareTest.JAVA);
+		BookPricesActivity prices = prices(JAVA);
 		prices.findViewById(R.id.sinaBtn).performClick();
 		assertEquals("请先绑定新浪微博！", ShadowToast.getTextOfLatestToast());
 
@@ -127,7 +112,7 @@ public class WeiboTest {
 		open(authorize());
 		List<String> posts = AuthSession.getClient().posts;
 		posts.clear();
-		share(prices(ScanAndCompareTest.JAVA), "   ");
+		share(prices(JAVA), "   ");
 		Thread.sleep(200);
 		assertTrue(posts.isEmpty());
 	}
