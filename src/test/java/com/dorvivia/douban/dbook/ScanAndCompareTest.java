@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.view.KeyEvent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ProgressBar;
 
 import java.util.ArrayList;
