@@ -67,22 +67,29 @@ public class BookPricesActivity extends Activity {
 	 */
 	Handler handler = new BookPricesHandler(this);
 
+	/**
+	 * The thread of the latest lookup. An older one that is still running stores and sends nothing.
+	 */
+	Thread lookupThread;
+
 
 	/**
-	 * Runs on the LookupTask thread. A line with <id> sets subjectId to the text from 8 chars
-	 * after "subject", so ".../subject/1234</id>" gives "1234". The first other line with <title>
-	 * sets title and ends the scan. Any exception sends errorMessage instead.
+	 * Runs on the LookupTask thread and reads into this lookup's own title and subjectId. A line
+	 * with <id> sets subjectId to the text from 8 chars after "subject", so
+	 * ".../subject/1234</id>" gives "1234". The first other line with <title> sets title and ends
+	 * the scan. Any exception finishes the lookup with errorMessage instead.
 	 */
 	protected final void fetchSubjectByIsbn(String isbn) 
 	{
+		String title = "", subjectId = "";
+		DefaultHttpClient client = new
+			DefaultHttpClient();
 		try {
 			final HttpGet request = new HttpGet(
 					"http://api.douban.com/book/subject/isbn/"
 							+ isbn);
 
 			// Execute the method.
-			DefaultHttpClient client = new
-				DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 
 			InputStream responseBody= response.getEntity().getContent();
@@ -99,17 +106,21 @@ public class BookPricesActivity extends Activity {
 				}
 			}
 			// Reached even when no <id> line was seen, with subjectId still empty.
-			loadBuyLinks(subjectId);
+			loadBuyLinks(title, subjectId);
 		} catch (Exception e) {
-			handler.sendEmptyMessage(errorMessage);
+			finishLookup(errorMessage, title, subjectId, new ArrayList());
+		} finally {
+			// Closes the connection and with it the response stream.
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
 	/**
-	 * Sends exactly one message per lookup. An IOException only leaves offers short, while any
+	 * Finishes the lookup exactly once. An IOException only leaves offers short, while any
 	 * other exception goes to the caller's catch.
 	 */
-	private void loadBuyLinks(String subjectId){
+	private void loadBuyLinks(String title, String subjectId){
+		ArrayList offers = new ArrayList();
 		try {
 			Elements links = Jsoup.connect(
 					"http://book.douban.com/subject/" + subjectId + "/buylinks?sortby=price")
@@ -128,11 +139,23 @@ public class BookPricesActivity extends Activity {
 		} catch (IOException ex) {
 		}
 		if (offers.size() <= 0){
-			handler.sendEmptyMessage(errorMessage);
+			finishLookup(errorMessage, title, subjectId, offers);
 		}else {
-			handler.sendEmptyMessage(okMessage);
+			finishLookup(okMessage, title, subjectId, offers);
 		}
 	}	
+
+	/**
+	 * Stores what a lookup read and sends what to the handler, unless a newer lookup has started.
+	 */
+	private synchronized void finishLookup(int what, String title, String subjectId, ArrayList offers){
+		if (Thread.currentThread() == lookupThread){
+			this.title = title;
+			this.subjectId = subjectId;
+			this.offers = offers;
+			handler.sendEmptyMessage(what);
+		}
+	}
 	
 	protected final void shareToWeibo(String body){
 		new Thread(new ShareTask(this, body)).start();
@@ -140,17 +163,21 @@ public class BookPricesActivity extends Activity {
 	
 	/**
 	 * Resets every field so a new scan cannot show the previous book's data. offers gets a new
-	 * list, so the adapter on screen keeps its old one until the handler replaces it.
+	 * list, so the adapter on screen keeps its old one until the handler replaces it. A message
+	 * of the previous lookup that is not handled yet is dropped.
 	 */
-	private void startLookup(String isbn){
+	private synchronized void startLookup(String isbn){
 		subjectId = "";
 		offers = new ArrayList();
 		title = "";
 		price = 0;
+		handler.removeMessages(okMessage);
+		handler.removeMessages(errorMessage);
 		
 		progressBar.setVisibility(ProgressBar.VISIBLE);
 		// Start lookup
-		new Thread(new LookupTask(this, isbn)).start();
+		lookupThread = new Thread(new LookupTask(this, isbn));
+		lookupThread.start();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 public class DouBook extends Activity {
 
@@ -69,8 +70,8 @@ public class DouBook extends Activity {
 					((Button) findViewById(R.id.sinaBtn)).setText("绑定成功！");
 				}
 			} else {
-				// The new token is stored under the same keys read above. Any failure is ignored,
-				// so nothing is saved and the button text stays.
+				// The new token is stored under the same keys read above. On any failure nothing is
+				// saved, the button text stays and a toast says so.
 				try {
 					com.dorvivia.a.a_2 accessToken = AuthSession.getInstance()
 							.getLink().b(uri.getQueryParameter("oauth_verifier"));
@@ -85,6 +86,7 @@ public class DouBook extends Activity {
 							.commit();
 					((Button) findViewById(R.id.sinaBtn)).setText("绑定成功！");
 				} catch (Exception e) {
+					Toast.makeText(this, "绑定失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

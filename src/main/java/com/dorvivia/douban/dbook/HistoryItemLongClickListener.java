@@ -18,8 +18,8 @@ final class HistoryItemLongClickListener implements AdapterView.OnItemLongClickL
         // Opens the book's mobile detail page by its stored dbId.
         intent.putExtra("url", "http://m.douban.com/book/subject/" + ((BookRecord) activity.books.get(position)).dbId + "/");
         activity.startActivity(intent); 
-    	// Returning false reports the long press as not consumed.
-    	return false;
+    	// Consumed, so the list does not also fire the item click on release.
+    	return true;
 	}
 
 }

@@ -18,7 +18,7 @@ final class OfferItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		Intent intent = new Intent(activity, WebBookActivity.class);
 		intent.putExtra("url",
-				(String) ((HashMap) activity.offers.get(position)).get("link"));
+				(String) ((HashMap) parent.getItemAtPosition(position)).get("link"));
 		activity.startActivity(intent);
 
 	}

@@ -1,6 +1,7 @@
 package com.dorvivia.douban.dbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -94,7 +95,8 @@ public class HistoryTest {
 	public void longPressOpensTheDetailsPage() {
 		DBookHistoryActivity history = history();
 		ListView list = history.findViewById(R.id.myListView);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+		// Consumed, so the click's dialog does not follow on release.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
 		Intent web = shadowOf(history).getNextStartedActivity();
 		assertEquals(WebBookActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://m.douban.com/book/subject/1007305/", web.getStringExtra("url"));

@@ -109,8 +109,19 @@ public class ScanAndCompareTest extends WithDouban {
 		Intent scan = shadowOf(prices).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 		shadowOf(prices).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", ALGORITHMS));
+		// While it runs, the offers still on screen open their stores.
+		shadowOf(prices.listView).performItemClick(1);
+		assertEquals("http://www.amazon.cn/dp/B0011F7WU4", shadowOf(prices).getNextStartedActivity().getStringExtra("url"));
 		idleUntil(() -> "算法导论".equals(prices.nameView.getText().toString()));
 		assertEquals("定价 ：85 元", prices.priceView.getText().toString());
+		assertEquals(2, prices.listView.getAdapter().getCount());
+
+		// The earlier scan's lookup, ending only now, changes nothing.
+		Thread late = new Thread(new LookupTask(prices, JAVA));
+		late.start();
+		late.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("算法导论", prices.nameView.getText().toString());
 		assertEquals(2, prices.listView.getAdapter().getCount());
 	}
 

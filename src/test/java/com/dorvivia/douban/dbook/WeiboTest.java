@@ -94,6 +94,7 @@ public class WeiboTest extends WithDouban {
 				+ callback.getQueryParameter("oauth_token") + "&oauth_verifier=wrong")));
 		assertEquals("", DouBook.prefs.getString("AccessToken.key", ""));
 		assertEquals("绑定新浪微博", sinaText(main));
+		assertEquals("绑定失败，请重试！", ShadowToast.getTextOfLatestToast());
 
 		// Unbound, the prices screen asks to bind first.
 		BookPricesActivity prices = prices(JAVA);
