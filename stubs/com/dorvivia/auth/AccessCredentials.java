@@ -1,8 +1,19 @@
-// Stand-in for the Sina Weibo SDK's access credentials, as AuthSession reads them.
+// Stand-in for the Sina Weibo SDK's access token, as RequestToken gives it and AuthSession reads it.
 package com.dorvivia.auth;
 
-public interface AccessCredentials {
-	String getToken();
+public class AccessCredentials {
+	private final String token, secret;
 
-	String getSecret();
+	AccessCredentials(String token, String secret) {
+		this.token = token;
+		this.secret = secret;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public String getSecret() {
+		return secret;
+	}
 }

@@ -3,9 +3,6 @@
 // oauth_token and a fresh oauth_verifier.
 package com.dorvivia.auth;
 
-import com.dorvivia.a.a_2;
-import com.dorvivia.a.m;
-
 import java.util.UUID;
 
 public class RequestToken {
@@ -21,10 +18,10 @@ public class RequestToken {
 	}
 
 	/** Exchanges this token's verifier for an access token; any other verifier is refused. */
-	public a_2 b(String verifier) throws m {
+	public AccessCredentials getAccessToken(String verifier) throws ApiException {
 		if (!this.verifier.equals(verifier)) {
-			throw new m("invalid oauth_verifier");
+			throw new ApiException("invalid oauth_verifier");
 		}
-		return new a_2(UUID.randomUUID().toString(), UUID.randomUUID().toString());
+		return new AccessCredentials(UUID.randomUUID().toString(), UUID.randomUUID().toString());
 	}
 }

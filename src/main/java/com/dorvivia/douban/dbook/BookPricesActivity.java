@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.dorvivia.auth.ApiClient;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +37,7 @@ import org.jsoup.select.Elements;
  */
 public class BookPricesActivity extends Activity {
 
-	public static com.dorvivia.a.l weiboClient;
+	public static ApiClient weiboClient;
 	public static SharedPreferences prefs;
 	/**
 	 * "###.##" keeps at most two decimals and drops trailing zeros: 30.0 prints "30", 32.456
@@ -196,8 +198,8 @@ public class BookPricesActivity extends Activity {
 		setContentView(R.layout.buy_info);
 
 		// Set before the client is obtained below.
-		System.setProperty("weibo4j.oauth.consumerKey", com.dorvivia.a.l.a);
-		System.setProperty("weibo4j.oauth.consumerSecret", com.dorvivia.a.l.b);
+		System.setProperty("weibo4j.oauth.consumerKey", ApiClient.CONSUMER_KEY);
+		System.setProperty("weibo4j.oauth.consumerSecret", ApiClient.CONSUMER_SECRET);
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		AuthSession.getInstance();
@@ -207,7 +209,7 @@ public class BookPricesActivity extends Activity {
 		// Only a non-empty stored key marks the account bound, and sinaBound gates sharing in
 		// SinaButtonListener.
 		if (token != null && !token.equals("")) {
-			weiboClient.a(
+			weiboClient.setToken(
 				prefs.getString("AccessToken.key", null),
 				prefs.getString("AccessToken.Secret", null));
 			sinaBound = true;

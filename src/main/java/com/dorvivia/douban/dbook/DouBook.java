@@ -9,9 +9,12 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.dorvivia.auth.AccessCredentials;
+import com.dorvivia.auth.ApiClient;
+
 public class DouBook extends Activity {
 
-	public static com.dorvivia.a.l weiboClient;
+	public static ApiClient weiboClient;
 	public static SharedPreferences prefs;
 
 	// MobclickAgent
@@ -48,8 +51,8 @@ public class DouBook extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		System.setProperty("weibo4j.oauth.consumerKey", com.dorvivia.a.l.a);
-		System.setProperty("weibo4j.oauth.consumerSecret", com.dorvivia.a.l.b);
+		System.setProperty("weibo4j.oauth.consumerKey", ApiClient.CONSUMER_KEY);
+		System.setProperty("weibo4j.oauth.consumerSecret", ApiClient.CONSUMER_SECRET);
 
 		// 新浪微博功能
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -64,7 +67,7 @@ public class DouBook extends Activity {
 				String token = prefs.getString("AccessToken.key", null);
 				if (token != null && !token.equals("")) {
 					weiboClient
-							.a(
+							.setToken(
 									prefs.getString("AccessToken.key", null),
 									prefs.getString("AccessToken.Secret", null));
 					((Button) findViewById(R.id.sinaBtn)).setText("绑定成功！");
@@ -73,10 +76,10 @@ public class DouBook extends Activity {
 				// The new token is stored under the same keys read above. On any failure nothing is
 				// saved, the button text stays and a toast says so.
 				try {
-					com.dorvivia.a.a_2 accessToken = AuthSession.getInstance()
-							.getLink().b(uri.getQueryParameter("oauth_verifier"));
+					AccessCredentials accessToken = AuthSession.getInstance()
+							.getLink().getAccessToken(uri.getQueryParameter("oauth_verifier"));
 					AuthSession.getInstance().setCredentials(accessToken);
-					weiboClient.a(AuthSession.getInstance().getAccessToken(),
+					weiboClient.setToken(AuthSession.getInstance().getAccessToken(),
 							AuthSession.getInstance().getTokenSecret());
 					prefs.edit()
 							.putString("AccessToken.key",

@@ -1,7 +1,9 @@
 package com.dorvivia.douban.dbook;
 
+import com.dorvivia.auth.ApiException;
+
 /**
- * Posts on a background thread. Only com.dorvivia.a.m is caught, and it sends 100 to the activity's
+ * Posts on a background thread. Only ApiException is caught, and it sends 100 to the activity's
  * handler.
  */
 final class ShareTask implements Runnable {
@@ -16,8 +18,8 @@ final class ShareTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			BookPricesActivity.weiboClient.a(message);
-		} catch (com.dorvivia.a.m e) {
+			BookPricesActivity.weiboClient.updateStatus(message);
+		} catch (ApiException e) {
 			activity.handler.sendEmptyMessage(100);
 		}
 	}
