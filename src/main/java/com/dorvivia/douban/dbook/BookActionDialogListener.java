@@ -18,15 +18,15 @@ final class BookActionDialogListener implements DialogInterface.OnClickListener 
 		// which is the index into the items array built in HistoryItemClickListener.
 		switch (which) {
 		case 0:
-            Intent intent2 = new Intent(activity, BookPricesActivity.class);
+            Intent pricesIntent = new Intent(activity, BookPricesActivity.class);
             // Reopening by ISBN runs a full online lookup again instead of using the stored row.
-            intent2.putExtra("ISBN",book.isbn);
-            activity.startActivity(intent2); 
+            pricesIntent.putExtra("ISBN",book.isbn);
+            activity.startActivity(pricesIntent); 
 			break;
 		case 1:
-            Intent intent1 = new Intent(activity, WebBookActivity.class);
-            intent1.putExtra("url", "http://m.douban.com/book/subject/" + book.dbId + "/");
-            activity.startActivity(intent1); 
+            Intent detailsIntent = new Intent(activity, WebBookActivity.class);
+            detailsIntent.putExtra("url", "http://m.douban.com/book/subject/" + book.dbId + "/");
+            activity.startActivity(detailsIntent); 
 			break;
 		case 2:
 			// Set first because deleteSelected acts only on selectedBook.

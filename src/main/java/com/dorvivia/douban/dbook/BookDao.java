@@ -47,13 +47,12 @@ public final class BookDao {
 	if (!cursor.moveToFirst()) {
 		// not exists in table
 		cursor.close();
-		final SQLiteDatabase db = database;
 		final ContentValues values = new ContentValues();
 		values.put(BookDbHelper.COLUMN_NAME, book.name);
 		values.put(BookDbHelper.COLUMN_PRICE, book.price);
 		values.put(BookDbHelper.COLUMN_DB_ID, book.dbId);
 		values.put(BookDbHelper.COLUMN_ISBN, book.isbn);
-		return db.insert(BookDbHelper.BOOK_TABLE_NAME, null, values);
+		return database.insert(BookDbHelper.BOOK_TABLE_NAME, null, values);
 	} else {
 		cursor.close();
 		return -1;

@@ -2,6 +2,7 @@ package com.dorvivia.douban.dbook;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
@@ -24,8 +25,7 @@ final class BookPricesHandler extends Handler
 		switch (msg.what)
 		{
 		case 0:
-			// 8 is View.GONE.
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			try {
 				// The list price is the first offer's price plus its saving, e.g. "25.5" and "4.5"
 				// give 30.0. Any missing or unparsable value gives 0.
@@ -55,7 +55,7 @@ final class BookPricesHandler extends Handler
 			activity.bookDao.close();
 			break;
 		case 1:
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			Toast.makeText(activity,
 					"没有找到相关网店价格信息，请尝试其他图书！",
 					Toast.LENGTH_SHORT).show();

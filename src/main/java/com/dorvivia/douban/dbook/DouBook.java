@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -98,7 +99,7 @@ public class DouBook extends Activity {
 		findViewById(R.id.historyBtn).setOnClickListener(new HistoryButtonListener(this));
 		// 新浪微博功能
 		if ("".equals(prefs.getString("AccessToken.key", ""))) {
-			findViewById(R.id.sinaBtn).setVisibility(0);
+			findViewById(R.id.sinaBtn).setVisibility(View.VISIBLE);
 			findViewById(R.id.sinaBtn).setOnClickListener(new BookOpenListener(this));
 		}
 	}
