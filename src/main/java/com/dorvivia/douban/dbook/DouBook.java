@@ -100,7 +100,7 @@ public class DouBook extends Activity {
 		// 新浪微博功能
 		if ("".equals(prefs.getString("AccessToken.key", ""))) {
 			findViewById(R.id.sinaBtn).setVisibility(View.VISIBLE);
-			findViewById(R.id.sinaBtn).setOnClickListener(new BookOpenListener(this));
+			findViewById(R.id.sinaBtn).setOnClickListener(new SinaBindListener(this));
 		}
 	}
 

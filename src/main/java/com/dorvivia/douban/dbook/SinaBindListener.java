@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.dorvivia.auth.RequestToken;
 
-final class BookOpenListener implements View.OnClickListener {
-	private final DouBook book;
+final class SinaBindListener implements View.OnClickListener {
+	private final DouBook activity;
 
-	BookOpenListener(DouBook act) {
-		this.book = act;
+	SinaBindListener(DouBook act) {
+		this.activity = act;
 	}
 	@Override
 	public final void onClick(View v){
@@ -25,15 +25,15 @@ final class BookOpenListener implements View.OnClickListener {
     		// browser hands control back to the app.
     		AuthSession.getInstance().setLink(link);
     
-    		book.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     	} catch (Exception e){
     		Log.e("doubook", e.getMessage());
     		// Drop the stored token and restart the app to authorize again
     		DouBook.prefs.edit().putString("AccessToken.key", "").commit();
-    		book.startActivity(new Intent(book, DouBook.class)); 
+    		activity.startActivity(new Intent(activity, DouBook.class)); 
     		android.os.Process.killProcess(android.os.Process.myPid());
     	}
-    	book.finish();
+    	activity.finish();
     }
     
 }
