@@ -8,7 +8,7 @@ public final class AuthSession {
 	private static AuthSession instance = null;
 	private static ApiClient client = null;
 	private AccessCredentials credentials = null;
-	private RequestToken link = null;
+	private RequestToken requestToken = null;
 	private String accessToken = null, tokenSecret = null;
 	
 	// Class Constructors
@@ -61,16 +61,16 @@ public final class AuthSession {
 	}
 	
 	/**
-	 * Specifies the request token to use in the current session as a link
-	 * @param link
+	 * Specifies the request token to use in the current session
+	 * @param requestToken
 	 * 		a reference to the object containing the request token, as an instance of the RequestToken class           
 	 */
-	public void setLink(RequestToken link){
-		this.link = link;
+	public void setRequestToken(RequestToken requestToken){
+		this.requestToken = requestToken;
 	}
 	
-	public RequestToken getLink(){
-		return link;
+	public RequestToken getRequestToken(){
+		return requestToken;
 	}
 	
 	/**

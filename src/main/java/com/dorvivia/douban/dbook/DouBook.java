@@ -78,7 +78,7 @@ public class DouBook extends Activity {
 				// saved, the button text stays and a toast says so.
 				try {
 					AccessCredentials accessToken = AuthSession.getInstance()
-							.getLink().getAccessToken(uri.getQueryParameter("oauth_verifier"));
+							.getRequestToken().getAccessToken(uri.getQueryParameter("oauth_verifier"));
 					AuthSession.getInstance().setCredentials(accessToken);
 					weiboClient.setToken(AuthSession.getInstance().getAccessToken(),
 							AuthSession.getInstance().getTokenSecret());

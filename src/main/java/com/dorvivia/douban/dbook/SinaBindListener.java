@@ -18,12 +18,12 @@ final class SinaBindListener implements View.OnClickListener {
     	try{
     		// The authorization page sends the user back to this callback URI once access is
     		// granted.
-    		RequestToken link = DouBook.weiboClient.requestToken("doubook://DouBook");
-    		Uri uri = Uri.parse(link.getAuthorizationUrl());
+    		RequestToken requestToken = DouBook.weiboClient.requestToken("doubook://DouBook");
+    		Uri uri = Uri.parse(requestToken.getAuthorizationUrl());
     
     		// The request token is kept in the shared session so it is still available after the
     		// browser hands control back to the app.
-    		AuthSession.getInstance().setLink(link);
+    		AuthSession.getInstance().setRequestToken(requestToken);
     
     		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     	} catch (Exception e){
